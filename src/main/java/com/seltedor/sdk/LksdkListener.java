@@ -1,0 +1,5 @@
+package com.seltedor.sdk;
+
+public interface LksdkListener {
+    void onResult(Object obj);
+}
