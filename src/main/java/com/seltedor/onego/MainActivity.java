@@ -358,6 +358,7 @@ public class MainActivity extends Activity{
 	}
 	
     private void initPicView() {
+        layoutPic = findViewById(getID("layout_pic","id"));
     }
 	
 	/**
@@ -660,8 +661,15 @@ public class MainActivity extends Activity{
                     layoutPic.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
                         @Override
                         public void onDraw() {
-                            layoutPic.getViewTreeObserver().removeOnDrawListener(this);
-                            saveBitmap();
+                            final ViewTreeObserver.OnDrawListener drawn = this;
+                            //onDraw中不能移除监听，移除和保存放到draw之后
+                            layoutPic.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    layoutPic.getViewTreeObserver().removeOnDrawListener(drawn);
+                                    saveBitmap();
+                                }
+                            });
                         }
                     });
 

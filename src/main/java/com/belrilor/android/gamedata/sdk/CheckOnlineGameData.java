@@ -2,7 +2,7 @@ package com.belrilor.android.gamedata.sdk;
 
 import android.content.Context;
 
-import com.belrilor.android.gamedata.sdk.utils.ConfigReader;
+import com.android.gemstone.sdk.online.utils.ConfigReader;
 
 import java.util.LinkedHashMap;
 

@@ -3,6 +3,7 @@ package com.android.gemstone.sdk.online.proxy;
 import android.content.Intent;
 
 import com.android.gemstone.sdk.online.GemSplashActivity;
+import com.seltedor.onego.MainActivity;
 
 public class MyLauncherActivity extends GemSplashActivity {
   @Override

@@ -16,8 +16,9 @@ public class GemLog {
             Log.e(TAG, appendMsg(clz, msg));
     }
 
-    // Intentionally logs nothing.
     public static void d(String text) {
+        if (debug)
+            Log.d(TAG, text);
     }
 
     public static void w(Class clz, String msg) {

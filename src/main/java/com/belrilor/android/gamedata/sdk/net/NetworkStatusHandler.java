@@ -1,0 +1,16 @@
+package com.belrilor.android.gamedata.sdk.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkStatusHandler {
+    /**
+     * True when the active network is connected.
+     */
+    public static boolean isNetWorkAvaliable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
