@@ -662,12 +662,12 @@ public class MainActivity extends Activity{
                         @Override
                         public void onDraw() {
                             final ViewTreeObserver.OnDrawListener drawn = this;
-                            //onDraw中不能移除监听，移除和保存放到draw之后
+                            //onDraw中不能移除监听，移除和保存放到draw之后，只保存一次
                             layoutPic.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     layoutPic.getViewTreeObserver().removeOnDrawListener(drawn);
-                                    saveBitmap();
+                                    if (layoutPic.getVisibility() == View.VISIBLE) saveBitmap();
                                 }
                             });
                         }
