@@ -1,6 +1,6 @@
 package com.seltedor.onego;
 
-import android.os.Environment;
+import android.content.Context;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,8 +11,8 @@ public class AccountUtils {
     private final static String FILE_PATH = "xiongdibaye";
     private final static String FILENAME = "account.dat";
 
-    public static void writeData(String username, String password) {
-        String sdroot = Environment.getExternalStorageDirectory().toString();
+    public static void writeData(Context context, String username, String password) {
+        String sdroot = context.getFilesDir().toString();
         String pathname = sdroot + "/" + FILE_PATH;
         String filename = pathname + File.separator + FILENAME;
 
@@ -38,8 +38,8 @@ public class AccountUtils {
         }
     }
 
-    public static String[] readData() {
-        String sdroot = Environment.getExternalStorageDirectory().toString();
+    public static String[] readData(Context context) {
+        String sdroot = context.getFilesDir().toString();
         String pathname = sdroot + "/" + FILE_PATH;
         String filename = pathname + File.separator + FILENAME;
         String ret[] = new String[2];

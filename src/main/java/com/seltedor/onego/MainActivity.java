@@ -18,6 +18,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -46,6 +47,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elrerex.cyzhs.aligames.BuildConfig;
 import com.seltedor.sdk.Lksdk;
 import com.seltedor.sdk.LksdkListener;
 import com.seltedor.sdk.QGsdk;
@@ -278,7 +280,7 @@ public class MainActivity extends Activity{
 
     @SuppressLint("NewApi")
     private void doScreenCapture(Intent data){
-        MediaProjection mMediaProjection;
+        final MediaProjection mMediaProjection;
         MediaProjectionManager mMediaProjectionManager = (MediaProjectionManager)this.getSystemService
                 (Context.MEDIA_PROJECTION_SERVICE);
         mMediaProjection = mMediaProjectionManager.getMediaProjection(RESULT_OK, data);
@@ -300,6 +302,8 @@ public class MainActivity extends Activity{
                 if(image==null)
                 {
                     mVirtualDisplay.release();
+                    mImageReader.close();
+                    mMediaProjection.stop();
                     screenCaptureCallback(0);
                 }
                 else {
@@ -322,11 +326,9 @@ public class MainActivity extends Activity{
                     }
                     String fileName = (new Date()).getTime() + ".jpg";
                     File file = new File(appDir, fileName);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -336,12 +338,15 @@ public class MainActivity extends Activity{
                         MediaStore.Images.Media.insertImage(getContentResolver(),
                                 file.getAbsolutePath(), fileName, null);
                         Toast.makeText(MainActivity.this, "截图成功", Toast.LENGTH_SHORT).show();
+                        screenCaptureCallback(1);
                     } catch (FileNotFoundException e) {
                         Toast.makeText(MainActivity.this, "截图失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                     image.close();
                     mVirtualDisplay.release();
+                    mImageReader.close();
+                    mMediaProjection.stop();
                 }
             }
         }, 300);
@@ -368,7 +373,7 @@ public class MainActivity extends Activity{
     private synchronized void initWebView() {
 		if (null == webView) {
 			webView = (WebView)findViewById(getID("webView","id"));
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 			webView.setBackgroundColor(0);//0x00000000	重置为空
             webView.addJavascriptInterface(new Js2JavaInterfaceApp(), "Js2JavaInterface");
 
@@ -421,6 +426,11 @@ public class MainActivity extends Activity{
 	            @Override
 	            public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	                showDialog();
+                    //重定向时页面会再次开始，先取消上一个定时器
+                    if(mTimer!=null) {
+                        mTimer.cancel();
+                        mTimer.purge();
+                    }
                     //定时器开启
                     mTimer = new Timer();
                     mTimerTask = new TimerTask() {
@@ -479,7 +489,7 @@ public class MainActivity extends Activity{
         SecureRandom random = new SecureRandom();
         String randNum = new BigInteger(130, random).toString(16);
         String finalUrl = mUrl+"?rnd="+randNum+"&channel="+mChannel+"&plat=102";
-        finalUrl = finalUrl+"&uid="+QGsdk.getInstance().getLoginUid()+"&userName="+QGsdk.getInstance().getLoginName()+"&token="+QGsdk.getInstance().getLoginToken();
+        finalUrl = finalUrl+"&uid="+Uri.encode(QGsdk.getInstance().getLoginUid())+"&userName="+Uri.encode(QGsdk.getInstance().getLoginName())+"&token="+Uri.encode(QGsdk.getInstance().getLoginToken());
         Log.d("sgppl", "mUrl = " + mUrl);
         webhtml(finalUrl);
     }
@@ -567,7 +577,7 @@ public class MainActivity extends Activity{
             MainActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webhtml(mUrl);
+                    startWeb();
                 }});
         }
         @JavascriptInterface
@@ -604,7 +614,7 @@ public class MainActivity extends Activity{
                 JSONObject jsonObject = new JSONObject(argJson);
                 String account = jsonObject.getString("account");
                 String password = jsonObject.getString("password");
-                AccountUtils.writeData(account,password);
+                AccountUtils.writeData(MainActivity.this,account,password);
             }
             catch (Exception ex){
                 ex.printStackTrace();
@@ -614,7 +624,7 @@ public class MainActivity extends Activity{
         @JavascriptInterface
         public String readAccount() {
             Log.d(TAG,"readAccount");
-            String[] account = AccountUtils.readData();
+            String[] account = AccountUtils.readData(MainActivity.this);
             if(account!=null && account.length>1 ){
                 JSONStringer jsonStringer = new JSONStringer();
                 try{
@@ -754,11 +764,9 @@ public class MainActivity extends Activity{
         }
         String fileName = "temp_account"+".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -50,7 +50,8 @@ public class LoginTest {
 
     @Test
     public void loginLoadsGamePageWithTheUser() throws Exception {
-        String url = login(startMain());
+        MainActivity activity = startMain();
+        String url = login(activity);
         QGsdk sdk = QGsdk.getInstance();
         assertTrue(sdk.getLoginUid().matches("\\d+"));
         assertTrue(sdk.getLoginName().startsWith("uc_"));
@@ -58,6 +59,10 @@ public class LoginTest {
         assertTrue(url.startsWith("https://portal.example/www/redirect.php?rnd="));
         assertTrue(url.endsWith("&channel=10028_1&plat=102&uid=" + sdk.getLoginUid()
                 + "&userName=" + sdk.getLoginName() + "&token=" + sdk.getLoginToken()));
+        // The page's reload keeps the channel and the user.
+        bridge(activity).reload();
+        assertNotEquals(url, lastUrl(activity));
+        assertTrue(lastUrl(activity).endsWith(url.substring(url.indexOf("&channel="))));
     }
 
     @Test

@@ -54,7 +54,8 @@ public class MainScreenTest {
         bridge.writeAccount("not json");
         assertEquals("", bridge.readAccount());
         bridge.writeAccount("{\"account\":\"player1\",\"password\":\"s3cret\"}");
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "xiongdibaye/account.dat").exists());
+        // The password stays in the app's own storage, not on shared storage.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xiongdibaye/account.dat").exists());
         assertEquals("{\"account\":\"player1\",\"password\":\"s3cret\"}", bridge.readAccount());
     }
 
@@ -99,23 +100,32 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pageLoadingShowsWaitingDialogAndErrorPage() {
+    public void pageLoadingShowsWaitingDialogAndErrorPage() throws Exception {
         MainActivity activity = startMain();
         WebView webView = webView(activity);
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        long timers = timerThreads();
+        // A redirect starts the page again before it finishes: only one timeout timer stays.
+        client.onPageStarted(webView, "https://portal.example/www/redirect.php", null);
         client.onPageStarted(webView, "https://portal.example/www/redirect.php", null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof WaitingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         client.onPageFinished(webView, "https://portal.example/www/redirect.php");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.idleUntil(() -> timerThreads() <= timers);
 
         client.onReceivedError(webView, -2, "net error", "https://portal.example/www/redirect.php");
         assertEquals(ERROR_PAGE, lastUrl(activity));
         bridge(activity).reload();
-        assertEquals("https://portal.example/www/redirect.php", lastUrl(activity));
+        assertTrue(lastUrl(activity).contains("&channel=10028_1&plat=102"));
         activity.mHandler.sendEmptyMessage(1002);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ERROR_PAGE, lastUrl(activity));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && thread.isAlive()).count();
     }
 
     @Test

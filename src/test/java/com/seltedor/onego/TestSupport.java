@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
@@ -80,13 +82,14 @@ public final class TestSupport {
      */
     public static GameServer startGameServer() throws IOException {
         GameServer server = new GameServer();
+        HttpsURLConnection.setDefaultSSLSocketFactory(GameServer.getSslContext().getSocketFactory());
         routeGameHostsTo(server.getPort());
         return server;
     }
 
     public static void routeGameHostsTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class GemSplashActivity extends Activity {
 
         /**
          * Opening and decoding run on a new worker thread. The callback is invoked on that thread,
-         * so it must not touch views directly.
+         * so it must not touch views directly. It isn't invoked when the asset can't be opened.
          */
         private void loadImage(final SplashLoadCallback callback) {
             new Thread(new Runnable() {
@@ -56,6 +56,7 @@ public abstract class GemSplashActivity extends Activity {
                         InputStream inputStream = getAssets().open(path);
                         if (inputStream != null) {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             final ImageView im = new ImageView(GemSplashActivity.this);
                             im.setScaleType(ImageView.ScaleType.FIT_XY);
                             im.setImageBitmap(bitmap);
@@ -63,6 +64,14 @@ public abstract class GemSplashActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // An asset that can't be opened (such as a subfolder) is skipped, so the
+                        // queue goes on to the next splash or to splashEnd.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                splashQueen.playSplash();
+                            }
+                        });
                     }
                 }
             }).start();

@@ -74,6 +74,15 @@ public class SdkUtilsTest {
         assertNull(noMatch.getBean());
 
         assertNull(new UserJsonParse().parseJson("not json"));
+
+        // A number or null for a String field leaves no bean instead of throwing to the caller.
+        assertNull(new UserJsonParse().parseJson("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"uid\":7}}").getBean());
+        assertNull(new UserJsonParse().parseJson("{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"uid\":null}}").getBean());
+        // An error answer without data keeps its errno and errmsg.
+        BaseJsonParse.JsonBean<GemUser> error = new UserJsonParse().parseJson("{\"errno\":5,\"errmsg\":\"token expired\"}");
+        assertEquals(5, error.getErrno());
+        assertEquals("token expired", error.getErrmsg());
+        assertNull(error.getBean());
     }
 
     @Test

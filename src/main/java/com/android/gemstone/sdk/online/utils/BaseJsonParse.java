@@ -13,15 +13,17 @@ public class BaseJsonParse<EntityBean> {
             JSONObject jo = new JSONObject(bytes);
             String baseMessage = jo.getString("errmsg");
             int retCode = jo.getInt("errno");
-            JSONObject objBean = jo.getJSONObject("data");
-            jsonBean = new JsonBean<EntityBean>(retCode, baseMessage, parseEntityBean(objBean));
+            // An error answer may come without data: it keeps its errno and errmsg, with no bean.
+            JSONObject objBean = jo.optJSONObject("data");
+            jsonBean = new JsonBean<EntityBean>(retCode, baseMessage, objBean == null ? null : parseEntityBean(objBean));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonBean;
     }
 
-    // Fills the subclass's type argument from same-named JSON keys; null if no key matches.
+    // Fills the subclass's type argument from same-named JSON keys; null if no key matches, or if a
+    // value doesn't fit its field's type (a number or null for a String).
     @SuppressWarnings("unchecked")
     private EntityBean parseEntityBean(JSONObject content){
         try {
@@ -45,6 +47,8 @@ public class BaseJsonParse<EntityBean> {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (JSONException e){
+            e.printStackTrace();
+        } catch (IllegalArgumentException e){
             e.printStackTrace();
         }
         return null;

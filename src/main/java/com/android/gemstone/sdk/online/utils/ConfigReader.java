@@ -13,9 +13,8 @@ public class ConfigReader {
     }
 
     public static String getString(Context context, String cfgName, String key) {
-        try {
+        try (BufferedReader buffer = new BufferedReader(new InputStreamReader(context.getAssets().open(cfgName)))) {
             Properties cfg = new Properties();
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(context.getAssets().open(cfgName)));
             cfg.load(buffer);
             String value = cfg.getProperty(key);
             if (StringUtil.isNotEmpty(value)) {

@@ -6,7 +6,7 @@ public class GemConstants {
     public static final String SP = "P_FUCTION_PAR";
 
     public static final String DEFAULT_CHARSET = "UTF-8";
-    public final static String EXCHANGE_TOKEN_URL = "http://passport.vendor.example/user/login";
+    public final static String EXCHANGE_TOKEN_URL = "https://passport.vendor.example/user/login";
     
     public final static String GEM_KEY = "GEM_KEY";
     public final static String CHANNEL_ID = "CHANNEL_ID";
