@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -374,7 +375,7 @@ public class MainActivity extends Activity{
 		if (null == webView) {
 			webView = (WebView)findViewById(getID("webView","id"));
             WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
-			webView.setBackgroundColor(0);//0x00000000	重置为空
+			webView.setBackgroundColor(Color.TRANSPARENT);//重置为空
             webView.addJavascriptInterface(new Js2JavaInterfaceApp(), "Js2JavaInterface");
 
 			WebSettings webSetting = webView.getSettings();
@@ -398,7 +399,7 @@ public class MainActivity extends Activity{
 	        webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);	// 优先级越高，越早被设置
 	        webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存模式
 	        webSetting.setSaveFormData(false);//设置是否应保存表单数据
-	        if (Build.VERSION.SDK_INT >= 8) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	            webSetting.setPluginState(WebSettings.PluginState.ON);
 	        }
 
@@ -602,7 +603,7 @@ public class MainActivity extends Activity{
 
         @JavascriptInterface
         public void saveScreenShoot() {
-            if(Build.VERSION.SDK_INT >19)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                 screenCapture();
         }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.gemstone.sdk.online.core.ChannelProxyControl;
 import com.android.gemstone.sdk.online.utils.ConfigReader;
+import com.android.gemstone.sdk.online.utils.GemConstants;
 import com.android.gemstone.sdk.online.utils.OrderExtraJsonParse;
 
 import java.math.BigDecimal;
@@ -90,7 +91,7 @@ public class GemPayment {
         String channelProduct = productID;
         // A channel-specific product ID mapped by amount takes precedence
         if (ChannelProxyControl.getProxyControl().getmAppContext() != null) {
-            channelProduct = ConfigReader.getString(ChannelProxyControl.getProxyControl().getmAppContext(), "prices.properties", String.valueOf(this.amountByCent));
+            channelProduct = ConfigReader.getString(ChannelProxyControl.getProxyControl().getmAppContext(), GemConstants.PRICES, String.valueOf(this.amountByCent));
             if (!TextUtils.isEmpty(channelProduct))
                 return channelProduct;
         }

@@ -2,6 +2,7 @@ package com.android.gemstone.sdk.online;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -133,9 +134,8 @@ public abstract class GemSplashActivity extends Activity {
         String[] files;
         String path = "";
         try {
-            // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait uses splash/portrait, and every
-            // other orientation uses splash.
-            if (getResources().getConfiguration().orientation == 1) {
+            // Portrait uses splash/portrait, and every other orientation uses splash.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 files = getAssets().list("splash" + "/portrait");
                 path = "splash" + "/portrait/";
             }else{

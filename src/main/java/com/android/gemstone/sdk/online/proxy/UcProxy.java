@@ -35,6 +35,7 @@ import com.android.gemstone.sdk.online.core.proxyable.IGemPurchaseProxy;
 import com.android.gemstone.sdk.online.core.proxyable.IGemSuspendWindowProxy;
 import com.android.gemstone.sdk.online.core.proxyable.IGemUserProxy;
 import com.android.gemstone.sdk.online.utils.ConfigReader;
+import com.android.gemstone.sdk.online.utils.GemConstants;
 import com.android.gemstone.sdk.online.utils.GemLog;
 
 import java.util.HashMap;
@@ -169,8 +170,8 @@ public class UcProxy implements IGemGameProxy, IGemUserProxy, IGemPurchaseProxy,
   @Override
   public Map<String, String> getChannelParams() {
     Map<String, String> pars = new HashMap<>();
-    pars.put("P_CHANNEL_NAME", "uc");
-    pars.put("P_FUCTION_PAR", "");
+    pars.put(GemConstants.CP, "uc");
+    pars.put(GemConstants.SP, "");
     return pars;
   }
 

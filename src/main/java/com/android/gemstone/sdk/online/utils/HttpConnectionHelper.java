@@ -48,7 +48,7 @@ public final class HttpConnectionHelper {
             dos.flush();
 
             int responseCode = connect.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 String connectResult = StreamParser.parseStringFromInputStream(connect.getInputStream());
                 GemLog.v(HttpConnectionHelper.class, "response \n " + connectResult);
 
@@ -117,7 +117,7 @@ public final class HttpConnectionHelper {
             }
 
             int responseCode = connect.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 String connectResult = StreamParser.parseStringFromInputStream(connect.getInputStream());
                 GemLog.v(HttpConnectionHelper.class, "response \n " + connectResult);
                 result = new ConnectResult(responseCode, connectResult);

@@ -102,6 +102,6 @@ public final class WebAccessThread extends AsyncTask<Map<String, Object>, Intege
     }
 
     public AsyncTask<Map<String, Object>, Integer, HttpConnectionHelper.ConnectResult> executeSafe(Map<String, Object>... params){
-        return android.os.Build.VERSION.SDK_INT >= 11 ? executeOnExecutor(THREAD_POOL, params) : execute(params);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? executeOnExecutor(THREAD_POOL, params) : execute(params);
     }
 }

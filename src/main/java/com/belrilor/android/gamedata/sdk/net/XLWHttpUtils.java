@@ -113,7 +113,7 @@ public class XLWHttpUtils {
         String getUrl = urlStr;
         getUrl = getUrl + ParamsBuilder.buildGetRequestParams(params);
         try {
-            LogUtils.v("url", URLDecoder.decode(getUrl, "UTF-8"));
+            LogUtils.v("url", URLDecoder.decode(getUrl, DEFAULT_CHAR_SET));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
