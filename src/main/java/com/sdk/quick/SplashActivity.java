@@ -15,7 +15,7 @@ public class SplashActivity extends GemSplashActivity {
 	@Override
 	public void splashEnd() {
 		// 开启主Activity
-		Class<?> calss = null;
+		Class<?> calss;
 		try {
 			// Looked up by name at runtime; a renamed class ends up in the catch.
 			calss = Class.forName("com.seltedor.onego.MainActivity");
@@ -27,7 +27,7 @@ public class SplashActivity extends GemSplashActivity {
 			return;
 		}
 
-		Intent intent = new Intent(SplashActivity.this, calss);
+		Intent intent = new Intent(this, calss);
 		startActivity(intent);
 		finish();
 	}

@@ -91,7 +91,7 @@ public class MainActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getID("activity_main","layout"));
-        loginBtn = (Button) findViewById(getID("btn_login","id"));
+        loginBtn = findViewById(getID("btn_login","id"));
         loginBtn.setVisibility(View.GONE);
         loginBtn.setOnClickListener(new View.OnClickListener() {//登录按钮点击
             @Override
@@ -373,7 +373,7 @@ public class MainActivity extends Activity{
     @SuppressLint("SetJavaScriptEnabled")
     private synchronized void initWebView() {
 		if (null == webView) {
-			webView = (WebView)findViewById(getID("webView","id"));
+			webView = findViewById(getID("webView","id"));
             WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 			webView.setBackgroundColor(Color.TRANSPARENT);//重置为空
             webView.addJavascriptInterface(new Js2JavaInterfaceApp(), "Js2JavaInterface");
@@ -657,9 +657,9 @@ public class MainActivity extends Activity{
                         String password = jsonObject.getString("password");
                         String gameName = jsonObject.getString("gameName");
 
-                        TextView tvUser = (TextView) findViewById(getID("tv_user","id"));
-                        TextView tvPwd = (TextView) findViewById(getID("tv_pwd","id"));
-                        TextView tvTips = (TextView) findViewById(getID("tv_account_tips","id"));
+                        TextView tvUser = findViewById(getID("tv_user","id"));
+                        TextView tvPwd = findViewById(getID("tv_pwd","id"));
+                        TextView tvTips = findViewById(getID("tv_account_tips","id"));
                         tvUser.setText(account);
                         tvPwd.setText(password);
                         String format = MainActivity.this.getString(getID("save_account_tips","string"));
@@ -763,7 +763,7 @@ public class MainActivity extends Activity{
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName = "temp_account"+".jpg";
+        String fileName = "temp_account.jpg";
         File file = new File(appDir, fileName);
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

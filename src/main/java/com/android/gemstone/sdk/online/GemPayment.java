@@ -88,10 +88,9 @@ public class GemPayment {
      * both call this, so they report the mapped ID.
      */
     public String getProductID() {
-        String channelProduct = productID;
         // A channel-specific product ID mapped by amount takes precedence
         if (ChannelProxyControl.getProxyControl().getmAppContext() != null) {
-            channelProduct = ConfigReader.getString(ChannelProxyControl.getProxyControl().getmAppContext(), GemConstants.PRICES, String.valueOf(this.amountByCent));
+            String channelProduct = ConfigReader.getString(ChannelProxyControl.getProxyControl().getmAppContext(), GemConstants.PRICES, String.valueOf(this.amountByCent));
             if (!TextUtils.isEmpty(channelProduct))
                 return channelProduct;
         }

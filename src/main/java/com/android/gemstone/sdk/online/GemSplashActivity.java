@@ -136,14 +136,14 @@ public abstract class GemSplashActivity extends Activity {
         try {
             // Portrait uses splash/portrait, and every other orientation uses splash.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                files = getAssets().list("splash" + "/portrait");
-                path = "splash" + "/portrait/";
+                files = getAssets().list("splash/portrait");
+                path = "splash/portrait/";
             }else{
                 // Listing the splash root also returns the "portrait" subdirectory name, which the
                 // loop below skips.
                 files = getAssets().list("splash");
                 Log.d("222","length:"+files.length);
-                path = "splash" + "/";
+                path = "splash/";
             }
             if (files != null && files.length > 0) {
                 // Play order follows name order, which is lexical: "10.png" sorts before "2.png".

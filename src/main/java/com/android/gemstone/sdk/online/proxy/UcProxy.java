@@ -221,10 +221,10 @@ public class UcProxy implements IGemGameProxy, IGemUserProxy, IGemPurchaseProxy,
                 try {
                     UCGameSdk.defaultSdk().submitRoleData(activity, sdkParams);
                     Log.d("222",
-                            "上报参数："+"角色id："+ String.valueOf(gemExtendData.getRoleID())+
+                            "上报参数：角色id："+ gemExtendData.getRoleID()+
                                     "角色名称："+gemExtendData.getRoleName()+","+
                                     "角色等级："+gemExtendData.getRoleLevel()+","+
-                                    "角色创建时间："+Long.valueOf(gemExtendData.getRoleCreateTime())+","+
+                                    "角色创建时间："+gemExtendData.getRoleCreateTime()+","+
                                     "区分id："+gemExtendData.getZoneID()+","+
                                     "区服名称："+gemExtendData.getZoneName());
 

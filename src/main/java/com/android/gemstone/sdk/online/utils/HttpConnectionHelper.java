@@ -22,8 +22,6 @@ public final class HttpConnectionHelper {
     }
 
     public static ConnectResult post(String url, Map<String, Object> params, Map<String, String> headers, String charSet) {
-        StringBuilder requestUrl = new StringBuilder(url);
-
         HttpURLConnection connect = null;
         DataOutputStream dos = null;
         ConnectResult result = null;
@@ -33,7 +31,7 @@ public final class HttpConnectionHelper {
             connect = (HttpURLConnection) getURL.openConnection();
             if (headers != null && headers.size() > 0) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    connect.setRequestProperty(entry.getKey().toString(), entry.getValue().toString());
+                    connect.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
             String rParams = RequestParamsBuilder.buildRequestParams(params, charSet);
@@ -112,7 +110,7 @@ public final class HttpConnectionHelper {
             connect = (HttpURLConnection) getURL.openConnection();
             if (headers != null && headers.size() > 0) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    connect.setRequestProperty(entry.getKey().toString(), entry.getValue().toString());
+                    connect.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
 

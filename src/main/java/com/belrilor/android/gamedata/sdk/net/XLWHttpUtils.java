@@ -110,8 +110,7 @@ public class XLWHttpUtils {
     public static ResultObject doPost(Context context, String urlStr, Map<String, String> params) {
         // This query-string URL is only logged; the request itself goes to urlStr with the params
         // in the body.
-        String getUrl = urlStr;
-        getUrl = getUrl + ParamsBuilder.buildGetRequestParams(params);
+        String getUrl = urlStr + ParamsBuilder.buildGetRequestParams(params);
         try {
             LogUtils.v("url", URLDecoder.decode(getUrl, DEFAULT_CHAR_SET));
 
@@ -204,8 +203,7 @@ public class XLWHttpUtils {
             LogUtils.v(TAG, httpMessge);
             return result;
         }
-        String getUrl = urlStr;
-        getUrl = getUrl + ParamsBuilder.buildGetRequestParams(params);
+        String getUrl = urlStr + ParamsBuilder.buildGetRequestParams(params);
         try {
             URL url = new URL(getUrl);
             urlConn = (HttpURLConnection) url.openConnection();
