@@ -15,10 +15,10 @@ public class SplashActivity extends GemSplashActivity {
 	@Override
 	public void splashEnd() {
 		// 开启主Activity
-		Class<?> calss;
+		Class<?> mainActivityClass;
 		try {
 			// Looked up by name at runtime; a renamed class ends up in the catch.
-			calss = Class.forName("com.seltedor.onego.MainActivity");
+			mainActivityClass = Class.forName("com.seltedor.onego.MainActivity");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			
@@ -27,7 +27,7 @@ public class SplashActivity extends GemSplashActivity {
 			return;
 		}
 
-		Intent intent = new Intent(this, calss);
+		Intent intent = new Intent(this, mainActivityClass);
 		startActivity(intent);
 		finish();
 	}

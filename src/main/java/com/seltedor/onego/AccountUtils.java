@@ -12,8 +12,8 @@ public class AccountUtils {
     private final static String FILENAME = "account.dat";
 
     public static void writeData(Context context, String username, String password) {
-        String sdroot = context.getFilesDir().toString();
-        String pathname = sdroot + "/" + FILE_PATH;
+        String filesDir = context.getFilesDir().toString();
+        String pathname = filesDir + "/" + FILE_PATH;
         String filename = pathname + File.separator + FILENAME;
 
         System.out.println(filename);
@@ -39,8 +39,8 @@ public class AccountUtils {
     }
 
     public static String[] readData(Context context) {
-        String sdroot = context.getFilesDir().toString();
-        String pathname = sdroot + "/" + FILE_PATH;
+        String filesDir = context.getFilesDir().toString();
+        String pathname = filesDir + "/" + FILE_PATH;
         String filename = pathname + File.separator + FILENAME;
         String ret[] = new String[2];
         Scanner sc = null;

@@ -35,14 +35,14 @@ public class QGsdk {
     private LksdkListener mLoginListener;
     private LksdkListener mLogoutListener;
     private LksdkListener mExitListener;
-    private LksdkListener minitListener;
+    private LksdkListener mInitListener;
 
     private String loginToken;
     private String loginUid;
     private String loginUserName;
 
     public void setLkInitListener(LksdkListener initListener) {
-        this.minitListener = initListener;
+        this.mInitListener = initListener;
     }
 
     public void setLkPayListener(LksdkListener payListener) {
@@ -97,14 +97,14 @@ public class QGsdk {
             @Override
             public void initSuccess() {
                 Log.d("appsdk", "初始化成功");
-                minitListener.onResult("初始化成功");
+                mInitListener.onResult("初始化成功");
                 inited = true;
             }
 
             @Override
             public void initFailed() {
                 Log.d("appsdk", "初始化失败:");
-                minitListener.onResult("初始化失败:");
+                mInitListener.onResult("初始化失败:");
             }
         });
     }

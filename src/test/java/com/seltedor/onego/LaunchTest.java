@@ -43,7 +43,7 @@ public class LaunchTest {
     @Test
     public void launcherPlaysSplashThenMainActivityShowsLogin() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
-        assertNotNull(ChannelProxyControl.getProxyControl().getmAppContext());
+        assertNotNull(ChannelProxyControl.getProxyControl().getAppContext());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = playSplash(splash);

@@ -96,7 +96,7 @@ public class GemOnlineApi {
      * login server, which answers the game's user.
      */
     private void exchangeToken(String sessionID, String extra) {
-        Context context = control().getmAppContext();
+        Context context = control().getAppContext();
         Map<String, String> channelParams = control().getChannelParams();
         Map<String, Object> params = new HashMap<>();
         params.put("sid", sessionID);

@@ -89,8 +89,8 @@ public class GemPayment {
      */
     public String getProductID() {
         // A channel-specific product ID mapped by amount takes precedence
-        if (ChannelProxyControl.getProxyControl().getmAppContext() != null) {
-            String channelProduct = ConfigReader.getString(ChannelProxyControl.getProxyControl().getmAppContext(), GemConstants.PRICES, String.valueOf(this.amountByCent));
+        if (ChannelProxyControl.getProxyControl().getAppContext() != null) {
+            String channelProduct = ConfigReader.getString(ChannelProxyControl.getProxyControl().getAppContext(), GemConstants.PRICES, String.valueOf(this.amountByCent));
             if (!TextUtils.isEmpty(channelProduct))
                 return channelProduct;
         }

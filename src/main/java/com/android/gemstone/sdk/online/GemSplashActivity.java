@@ -32,7 +32,7 @@ import java.util.LinkedList;
  */
 public abstract class GemSplashActivity extends Activity {
     private FrameLayout container;
-    private SplashQueen splashQueen;
+    private SplashQueue splashQueue;
 
     private interface SplashLoadCallback {
         void onLoadDone(ImageView imageView);
@@ -70,7 +70,7 @@ public abstract class GemSplashActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                splashQueen.playSplash();
+                                splashQueue.playSplash();
                             }
                         });
                     }
@@ -80,7 +80,7 @@ public abstract class GemSplashActivity extends Activity {
         }
     }
 
-    private class SplashQueen {
+    private class SplashQueue {
         private LinkedList<Splash> splashLinkedList = new LinkedList<Splash>();
 
         private SplashLoadCallback callback = new SplashLoadCallback() {
@@ -130,7 +130,7 @@ public abstract class GemSplashActivity extends Activity {
         container = new FrameLayout(this);
         container.setBackgroundColor(Color.WHITE);
         setContentView(container);
-        splashQueen = new SplashQueen();
+        splashQueue = new SplashQueue();
         String[] files;
         String path = "";
         try {
@@ -151,7 +151,7 @@ public abstract class GemSplashActivity extends Activity {
                 for (String file : files) {
                     if(!"portrait".equals(file)){
                         Log.d("222",file);
-                        splashQueen.addSplash(new Splash(path + file));
+                        splashQueue.addSplash(new Splash(path + file));
                     }
                 }
             }
@@ -160,7 +160,7 @@ public abstract class GemSplashActivity extends Activity {
         }
 
         // This runs even after an IOException, so an empty queue still reaches splashEnd.
-        splashQueen.playSplash();
+        splashQueue.playSplash();
     }
 
     /**
@@ -189,7 +189,7 @@ public abstract class GemSplashActivity extends Activity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Chains to the next splash, or to splashEnd when none remain.
-                splashQueen.playSplash();
+                splashQueue.playSplash();
             }
 
             @Override

@@ -50,7 +50,7 @@ public final class ChannelProxyControl {
         mAppContext = context;
     }
 
-    public Context getmAppContext() {
+    public Context getAppContext() {
         return mAppContext;
     }
 
